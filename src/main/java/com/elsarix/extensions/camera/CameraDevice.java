@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -70,6 +71,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
     private Context _context;
     private Handler _handler = null;
+    private MediaRecorder _recorder = null;
 
 
     public CameraDevice(Context context) {
@@ -530,7 +532,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
                 CameraMode nearestPictureMode;
                 // A null result, from an unknown preset or no sizes, throws below. That makes
                 // initialise release the camera and return false.
-                if (pictureMode.mode == CameraMode.CUSTOM) {
+                if (CameraMode.CUSTOM.equals(pictureMode.mode)) {
                     nearestPictureMode = _getNearestMode(pictureMode, _camera);
                 } else {
                     nearestPictureMode = _getPresetMode(pictureMode.mode, _camera);
@@ -694,7 +696,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
         CameraMode m = null;
 
         if (deviceId == -1 && _camera != null) {
-            if (mode.mode == CameraMode.CUSTOM) {
+            if (CameraMode.CUSTOM.equals(mode.mode)) {
                 m = _getModeBySize(mode.width, mode.height, _camera);
             } else {
                 m = _getPresetMode(mode.mode, _camera);
@@ -702,7 +704,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
         } else {
             Camera camera = openCamera(deviceId);
             if (camera != null) {
-                if (mode.mode == CameraMode.CUSTOM) {
+                if (CameraMode.CUSTOM.equals(mode.mode)) {
                     m = _getModeBySize(mode.width, mode.height, camera);
                 } else {
                     m = _getPresetMode(mode.mode, camera);
@@ -775,7 +777,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
 
     /**
-     * Only a successful focus triggers a pending capture.
+     * A pending capture is taken whatever the focus result; only a successful focus is reported.
      */
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
@@ -784,7 +786,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
         if (success && CameraExtension.context != null) {
             CameraExtension.context.dispatchStatusEventAsync("camera:focus:complete", "");
         }
-        if (success && _captureOnAdjustComplete) {
+        if (_captureOnAdjustComplete) {
             _captureOnAdjustComplete = false;
             takePicture();
         }
@@ -833,6 +835,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
         _enableFrameBuffer = false;
 
         if (_camera != null) {
+            stopRecordingVideo();
             synchronized (this) {
                 try {
                     _camera.stopPreview();
@@ -1049,7 +1052,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
             FREUtils.log(TAG, String.format("setMode( %s : (%dx%d) )", mode.mode, mode.width, mode.height));
 
             CameraMode nearestMode;
-            if (mode.mode == CameraMode.CUSTOM) {
+            if (CameraMode.CUSTOM.equals(mode.mode)) {
                 nearestMode = _getNearestMode(mode, _camera);
             } else {
                 nearestMode = _getPresetMode(mode.mode, _camera);
@@ -1102,6 +1105,70 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
         }
         return false;
+    }
+
+
+    /**
+     * Hands the open camera to a MediaRecorder, which records its video, shown on the preview
+     * surface, into an .mp4 in the camera roll named by local time. false with no open camera,
+     * while a recording runs, or when the recorder does not start.
+     */
+    public Boolean startRecordingVideo() {
+        if (_camera == null || _recorder != null) {
+            return false;
+        }
+        String filename = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss-SSS", Locale.UK).format(new Date()) + ".mp4";
+        try {
+            _camera.unlock();
+            _recorder = new MediaRecorder();
+            _recorder.setCamera(_camera);
+            _recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            _recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            _recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            _recorder.setOutputFile(SavePhotoTask.cameraRollFile(filename).getPath());
+            _recorder.setPreviewDisplay(getHolder().getSurface());
+            _recorder.prepare();
+            _recorder.start();
+            return true;
+        } catch (Exception e) {
+            FREUtils.handleException(null, e);
+            _releaseRecorder();
+            return false;
+        }
+    }
+
+    /**
+     * Finishes the file, releases the recorder and takes the camera back. false when nothing is
+     * recording, or when the recorder could not finish the file.
+     */
+    public Boolean stopRecordingVideo() {
+        if (_recorder == null) {
+            return false;
+        }
+        Boolean finished = true;
+        try {
+            _recorder.stop();
+        } catch (Exception e) {
+            FREUtils.handleException(null, e);
+            finished = false;
+        }
+        _releaseRecorder();
+        return finished;
+    }
+
+    /**
+     * reconnect re-acquires the camera lock that unlock handed to the recorder.
+     */
+    private void _releaseRecorder() {
+        if (_recorder != null) {
+            _recorder.release();
+            _recorder = null;
+        }
+        try {
+            _camera.reconnect();
+        } catch (Exception e) {
+            FREUtils.handleException(null, e);
+        }
     }
 
 

@@ -1,7 +1,24 @@
 package com.elsarix.extensions.camera;
 
+import com.adobe.fre.FREObject;
+
 public class CameraHelper
 {
+
+	
+	/**
+	 * Reads a mode object with mode, type, width and height. A missing property makes getProperty
+	 * return null, so the next call throws.
+	 */
+	static public CameraMode GetModeFromObject( FREObject modeObject ) throws Exception
+	{
+		CameraMode cameraMode = new CameraMode();
+		cameraMode.mode   = modeObject.getProperty("mode").getAsString();
+		cameraMode.type   = modeObject.getProperty("type").getAsString();
+		cameraMode.width  = modeObject.getProperty("width").getAsInt();
+		cameraMode.height = modeObject.getProperty("height").getAsInt();
+		return cameraMode;
+	}
 
 	
 	static public String GetFocusModeFromMode( String constant )

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extensions.camera.CameraContext;
+import com.elsarix.extensions.camera.CameraHelper;
 import com.elsarix.extensions.camera.CameraMode;
 import com.elsarix.extensions.camera.util.FREUtils;
 
@@ -23,13 +24,8 @@ public class CameraIsModeSupportedFunction
         FREObject result = null;
 		try
 		{
-            CameraMode cameraMode = new CameraMode();
-				// A missing property makes getProperty return null, so the next call throws and
-				// null is returned.
-				cameraMode.mode   = args[0].getProperty("mode").getAsString();
-				cameraMode.type   = args[0].getProperty("type").getAsString();
-				cameraMode.width  = args[0].getProperty("width").getAsInt();
-				cameraMode.height = args[0].getProperty("height").getAsInt();
+			// A missing property throws, and null is returned.
+			CameraMode cameraMode = CameraHelper.GetModeFromObject( args[0] );
 			String deviceId = args[1].getAsString();
 			int cameraId = -1;
 			// An empty id means -1; other text must be an integer.
