@@ -41,4 +41,10 @@ public class FREArray extends FREObject
 	{
 		_elements[(int) index] = value;
 	}
+
+	@Override
+	public String toString()
+	{
+		return java.util.Arrays.toString( _elements );
+	}
 }

@@ -82,6 +82,14 @@ public class FREObject
 	}
 
 
+	/** The value, or the class name and properties of an object. */
+	@Override
+	public String toString()
+	{
+		return (_value != null) ? _value.toString() : _className + _properties;
+	}
+
+
 	private <T> T _as( Class<T> type ) throws FRETypeMismatchException
 	{
 		if (!type.isInstance( _value ))
