@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extensions.camera.CameraContext;
+import com.elsarix.extensions.camera.CameraHelper;
 import com.elsarix.extensions.camera.CameraMode;
 import com.elsarix.extensions.camera.util.FREUtils;
 
@@ -42,12 +43,7 @@ public class CameraInitialiseFunction
 			 frameBufferMode.height = frameBufferHeight;
 
              // cameraMode must be an object with mode, type, width and height.
-             FREObject cameraModeObj = args[0].getProperty("cameraMode");
-             CameraMode cameraMode = new CameraMode();
-             cameraMode.mode   = cameraModeObj.getProperty( "mode"   ).getAsString();
-             cameraMode.type   = cameraModeObj.getProperty( "type"   ).getAsString();
-             cameraMode.width  = cameraModeObj.getProperty( "width"  ).getAsInt();
-             cameraMode.height = cameraModeObj.getProperty( "height" ).getAsInt();
+             CameraMode cameraMode = CameraHelper.GetModeFromObject( args[0].getProperty("cameraMode") );
 
 			 int cameraId = -1;
 			 // An empty deviceId means -1; other text must be an integer.
