@@ -279,12 +279,16 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
     }
 
     /**
-     * Stops the frame loop and detaches the preview callback before capture. takePicture stops the
-     * preview, and the handler in jpegPictureCallback restarts it once decoding finishes.
+     * Stops the frame loop, waking its thread so that it ends, and detaches the preview callback
+     * before capture. takePicture stops the preview, and the handler in jpegPictureCallback
+     * restarts it once decoding finishes.
      */
     private void takePicture() {
         FREUtils.log(TAG, "takePicture()");
-        _processFrameThreadRun = false;
+        synchronized (this) {
+            _processFrameThreadRun = false;
+            this.notify();
+        }
         _camera.setPreviewCallback(null);
         _camera.takePicture(null, null, jpegPictureCallback);
     }
@@ -324,8 +328,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
             String m = _camera.getParameters().getFocusMode();
             FREUtils.log(TAG, String.format("captureImage():: mode = %s", m));
 
-            // When autofocus starts, the picture is taken from onAutoFocus after a successful
-            // focus.
+            // When autofocus starts, the picture is taken from onAutoFocus once the focus run ends.
             if (autoFocusFirst && autoFocus()) {
                 _captureOnAdjustComplete = true;
             } else {
@@ -838,6 +841,8 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
             stopRecordingVideo();
             synchronized (this) {
                 try {
+                    // wakes the frame thread, which ends now that _processFrameThreadRun is false
+                    this.notify();
                     _camera.stopPreview();
                     _camera.setPreviewCallback(null);
                     _camera.setPreviewDisplay(null);
@@ -866,6 +871,10 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
                     _handler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
+                            // A camera released while the picture decoded stays closed.
+                            if (_camera == null) {
+                                return;
+                            }
                             // start() re-queues the callback buffer and starts a new frame thread.
                             // The next startPreview runs in both cases, because takePicture stops
                             // the preview.
@@ -899,9 +908,9 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
     /**
      * Frame-processing thread body. wait() gives up the monitor until onPreviewFrame calls
-     * notify(). Conversion then runs while still holding the monitor. Clearing
-     * _processFrameThreadRun only ends the loop after the next wake-up. An interrupt is logged and
-     * the loop goes on.
+     * notify(). Conversion then runs while still holding the monitor. takePicture and release clear
+     * _processFrameThreadRun under the monitor and wake the thread, which then converts nothing
+     * and ends. An interrupt is logged and the loop goes on.
      */
     @Override
     public void run() {
@@ -912,10 +921,14 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
             synchronized (this) {
                 try {
                     // wait to be notified there is some data to be processed
-                    wait();
+                    if (_processFrameThreadRun) {
+                        wait();
+                    }
 
                     // do some processing here
-                    this.processFrame(_frameData);
+                    if (_processFrameThreadRun) {
+                        this.processFrame(_frameData);
+                    }
                 } catch (InterruptedException e) {
                     FREUtils.handleException(null, e);
                 }
@@ -965,7 +978,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
             if (_camera != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Camera.Parameters params = _camera.getParameters();
                 List<Camera.Area> areas = new ArrayList<Camera.Area>();
-                Rect rect = new Rect((int) x, (int) y, 100, 100);
+                Rect rect = new Rect((int) x, (int) y, (int) x + 100, (int) y + 100);
                 areas.add(new Camera.Area(rect, 1));
                 params.setMeteringAreas(areas);
                 _camera.setParameters(params);
@@ -1028,7 +1041,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
                 if (params.getMaxNumFocusAreas() > 0) {
                     List<Camera.Area> areas = new ArrayList<Camera.Area>();
-                    Rect rect = new Rect((int) x, (int) y, 100, 100);
+                    Rect rect = new Rect((int) x, (int) y, (int) x + 100, (int) y + 100);
                     areas.add(new Camera.Area(rect, 1));
                     params.setFocusAreas(areas);
                     _camera.setParameters(params);

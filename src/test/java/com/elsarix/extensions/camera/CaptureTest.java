@@ -3,10 +3,13 @@ package com.elsarix.extensions.camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Taking a picture with the photo preset (800x600): the camera hands over a JPEG, and the app gets
@@ -96,6 +102,55 @@ public class CaptureTest extends ExtensionFixture
 	}
 
 
+	@Test
+	public void aBitmapTooSmallForThePictureIsHandedBackReleased() throws Exception
+	{
+		capture( ExifInterface.ORIENTATION_UNDEFINED, false );
+		FREBitmapData bitmap = FREBitmapData.newBitmapData( 10, 10 );
+
+		assertNull( call( "getCapturedImage", bitmap ) );
+
+		assertEquals( 1, runtime.count( "camera:error" ) );
+		try
+		{
+			bitmap.getBits();
+			fail( "the bitmap is still acquired" );
+		}
+		catch (IllegalStateException expected)
+		{
+		}
+	}
+
+
+	@Test
+	public void oneFrameThreadRunsAfterAPictureAndNoneAfterRelease() throws Exception
+	{
+		Set<Thread> before = frameThreads();
+		capture( ExifInterface.ORIENTATION_UNDEFINED, false );
+		assertTrue( runtime.previewFrame( new byte[640 * 480 * 3 / 2] ) );
+
+		assertEquals( 1, awaitFrameThreads( before, 1 ) );
+		assertTrue( call( "release" ).getAsBool() );
+		assertEquals( 0, awaitFrameThreads( before, 0 ) );
+	}
+
+
+	@Test
+	public void releasingWhileThePictureDecodesLeavesThePreviewStopped() throws Exception
+	{
+		initialise();
+		JpegCamera.picture = JpegCamera.encode( 800, 600, Color.RED, ExifInterface.ORIENTATION_UNDEFINED );
+		Camera camera = JpegCamera.opened;
+		assertTrue( call( "captureImage", false, "", false ).getAsBool() );
+
+		assertTrue( call( "release" ).getAsBool() );
+
+		assertTrue( runtime.awaitEvent( "camera:image:captured" ) );
+		assertTrue( shadowOf( camera ).isReleased() );
+		assertFalse( shadowOf( camera ).isPreviewing() );
+	}
+
+
 	/** Takes a red picture with the given EXIF orientation, without waiting on focus. */
 	private void capture( int orientation, boolean saveToCameraRoll ) throws Exception
 	{
@@ -104,6 +159,40 @@ public class CaptureTest extends ExtensionFixture
 
 		assertTrue( call( "captureImage", saveToCameraRoll, "", false ).getAsBool() );
 		assertTrue( runtime.awaitEvent( "camera:image:captured" ) );
+	}
+
+	/** The frame threads running now. */
+	private static Set<Thread> frameThreads()
+	{
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+		{
+			for (StackTraceElement frame : thread.getValue())
+			{
+				if (frame.getClassName().equals( CameraDevice.class.getName() ) && frame.getMethodName().equals( "run" ))
+				{
+					threads.add( thread.getKey() );
+				}
+			}
+		}
+		return threads;
+	}
+
+	/** How many frame threads not running before run now, once they are count or five seconds pass. */
+	private static int awaitFrameThreads( Set<Thread> before, int count ) throws InterruptedException
+	{
+		Set<Thread> started = new HashSet<Thread>();
+		for (int i = 0; i < 500; i++)
+		{
+			started = frameThreads();
+			started.removeAll( before );
+			if (started.size() == count)
+			{
+				break;
+			}
+			Thread.sleep( 10 );
+		}
+		return started.size();
 	}
 
 	private static File[] cameraRoll()

@@ -44,10 +44,10 @@ public class SettingsTest extends ExtensionFixture
 
 		assertTrue( call( "setFocusPointOfInterest", 10.0, 20.0 ).getAsBool() );
 		Rect focus = parameters().getFocusAreas().get( 0 ).rect;
-		assertEquals( "10,20", focus.left + "," + focus.top );
+		assertEquals( "10,20,110,120", focus.left + "," + focus.top + "," + focus.right + "," + focus.bottom );
 		assertTrue( call( "setExposurePointOfInterest", 30.0, 40.0 ).getAsBool() );
 		Rect metering = parameters().getMeteringAreas().get( 0 ).rect;
-		assertEquals( "30,40", metering.left + "," + metering.top );
+		assertEquals( "30,40,130,140", metering.left + "," + metering.top + "," + metering.right + "," + metering.bottom );
 	}
 
 

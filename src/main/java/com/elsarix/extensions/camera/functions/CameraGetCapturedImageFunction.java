@@ -34,20 +34,24 @@ public class CameraGetCapturedImageFunction
 				// The bitmap must be acquired before getBits is called, and released before
 				// control returns to the runtime.
 				fre_bitmapdata.acquire();
+			try
+			{
+				// use the bitmap data's internal ByteBuffer so we don't have to recopy
+				// to get bytes off the framebuffer into Flash
 
-			// use the bitmap data's internal ByteBuffer so we don't have to recopy
-			// to get bytes off the framebuffer into Flash
+				ByteBuffer frebitmapbits = fre_bitmapdata.getBits();
+					((Buffer) frebitmapbits).position(0);
 
-			ByteBuffer frebitmapbits = fre_bitmapdata.getBits();
-				((Buffer) frebitmapbits).position(0);
+				// With the buffer rewound to 0, writing starts at the first pixel, and multi-byte
+				// values are stored least significant byte first.
+				frebitmapbits.order( ByteOrder.LITTLE_ENDIAN );
 
-			// With the buffer rewound to 0, writing starts at the first pixel, and multi-byte
-			// values are stored least significant byte first.
-			frebitmapbits.order( ByteOrder.LITTLE_ENDIAN );
-
-			camera.getPictureBytes( frebitmapbits );
-
-			fre_bitmapdata.release();
+				camera.getPictureBytes( frebitmapbits );
+			}
+			finally
+			{
+				fre_bitmapdata.release();
+			}
 
 			fre_result = FREObject.newObject( true );
 		}

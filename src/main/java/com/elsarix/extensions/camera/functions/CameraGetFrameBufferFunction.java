@@ -35,15 +35,19 @@ public class CameraGetFrameBufferFunction
 			// bytes for getFrameBytes to write into.
 			freBytesArray.setProperty( "length", FREObject.newObject( len ) );
 			freBytesArray.acquire();
+			try
+			{
+				ByteBuffer freBytesBuf = freBytesArray.getBytes();
+				((Buffer) freBytesBuf).position( 0 );
+				// Writing starts at offset 0, with multi-byte values least significant byte first.
+				freBytesBuf.order( ByteOrder.LITTLE_ENDIAN );
 
-			ByteBuffer freBytesBuf = freBytesArray.getBytes();
-			((Buffer) freBytesBuf).position( 0 );
-			// Writing starts at offset 0, with multi-byte values least significant byte first.
-			freBytesBuf.order( ByteOrder.LITTLE_ENDIAN );
-
-			ctx.getCameraDevice().getFrameBytes( freBytesBuf );
-
-			freBytesArray.release();
+				ctx.getCameraDevice().getFrameBytes( freBytesBuf );
+			}
+			finally
+			{
+				freBytesArray.release();
+			}
 
 			result = FREObject.newObject( 0 );
 		}
