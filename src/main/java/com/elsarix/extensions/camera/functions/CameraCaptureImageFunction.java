@@ -7,8 +7,8 @@ import com.elsarix.extensions.camera.CameraContext;
 import com.elsarix.extensions.camera.util.FREUtils;
 
 /**
- * Starts a capture with the three arguments in the order (allowArbitraryOptions, captureFolder,
- * useCaptureFolder), and returns the camera device's boolean answer.
+ * Starts a capture with the three arguments in the order (saveToCameraRoll, identifier,
+ * autoFocusFirst), and returns the camera device's boolean answer.
  */
 public class CameraCaptureImageFunction
 		implements FREFunction
@@ -23,11 +23,11 @@ public class CameraCaptureImageFunction
         FREObject result = null;
 		try
 		{
-            Boolean allowArbitraryOptions = args[0].getAsBool();
-            String  captureFolder = args[1].getAsString();
-            Boolean useCaptureFolder = args[2].getAsBool();
+            Boolean saveToCameraRoll = args[0].getAsBool();
+            String  identifier = args[1].getAsString();
+            Boolean autoFocusFirst = args[2].getAsBool();
 
-            boolean success = ((CameraContext)context).getCameraDevice().captureImage( allowArbitraryOptions, captureFolder, useCaptureFolder );
+            boolean success = ((CameraContext)context).getCameraDevice().captureImage( saveToCameraRoll, identifier, autoFocusFirst );
             result = FREObject.newObject( success );
 		}
 		catch (Exception e)
