@@ -17,7 +17,7 @@ public class CameraExtension implements FREExtension
 	 * Handler for the context
 	 */
     @Override
-	public FREContext createContext( String arg0 )
+	public FREContext createContext( String contextType )
 	{
 		// Each call replaces the static context, so dispose acts only on the most recent one.
 		context = new CameraContext();
