@@ -584,7 +584,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
         }
 
         // true only while a camera stays open after setup.
-        return (_camera != null) ? true : false;
+        return _camera != null;
     }
 
     /**
@@ -715,7 +715,7 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
                 camera.release();
             }
         }
-        return (m != null) ? true : false;
+        return m != null;
     }
 
 
@@ -888,7 +888,6 @@ public class CameraDevice extends SurfaceView implements Camera.AutoFocusCallbac
 
 
                 _pictureOrientation = Exif.getOrientation(data);
-                _pictureData = null;
                 _pictureData = new byte[_pictureDataSize];
                 new DecodeImageTask(_pictureData, _handler).execute(data);
             } // endsync

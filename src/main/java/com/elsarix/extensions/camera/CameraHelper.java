@@ -56,8 +56,7 @@ public class CameraHelper
 	static public String GetExposureModeFromMode( String constant )
 	{
 		// Exposure constants pass through without mapping.
-		String mode = constant;
-		return mode;
+		return constant;
 	}
 	
 	
